@@ -1,0 +1,19 @@
+package li.netcat.print.util.text;
+
+import java.awt.Graphics;
+
+/**
+ * Yields text blocks one at a time; the one-argument hasNext pairs with the five-argument
+ * getNextBlock.
+ */
+public interface LineBreaker {
+
+    public boolean hasNext();
+
+    public TextBlock getNextBlock(Graphics g, int x, int y, boolean wrapCharacters);
+    
+    public boolean hasNext(boolean wrapCharacters);
+    
+    public TextBlock getNextBlock(Graphics g, int x, int y, boolean wrapCharacters,boolean TextBlocks);
+
+}
