@@ -130,10 +130,10 @@ public class TextTableCellDrawer implements TableCellDrawer {
         char[] chars = text.toCharArray();
         LineBreaker lb = lbs.createLineBreaker(font, chars);
         
-        if (!lb.hasNext())
+        if (!lb.hasNext(true))
             return getMinimumWidth(g, value, type, row, col);
         
-        TextBlock tb = lb.getNextBlock(g, Integer.MAX_VALUE, Integer.MAX_VALUE, true);
+        TextBlock tb = lb.getNextBlock(g, Integer.MAX_VALUE, Integer.MAX_VALUE, true, true);
         
         // Half of the maximum leaves room for further additions without int overflow.
         if (tb == null)
@@ -155,11 +155,11 @@ public class TextTableCellDrawer implements TableCellDrawer {
         char[] chars = text.toCharArray();
         LineBreaker lb = lbs.createLineBreaker(font, chars);
         
-        if (!lb.hasNext())
+        if (!lb.hasNext(true))
             return topInset + bottomInset;
         
         // Lines are broken at the cell width minus the horizontal insets; the height is unbounded.
-        TextBlock tb = lb.getNextBlock(g, width - leftInset - rightInset, Integer.MAX_VALUE, true);
+        TextBlock tb = lb.getNextBlock(g, width - leftInset - rightInset, Integer.MAX_VALUE, true, true);
         
         if (tb == null)
             return Integer.MAX_VALUE / 2;
@@ -189,10 +189,10 @@ public class TextTableCellDrawer implements TableCellDrawer {
         char[] chars = text.toCharArray();
         LineBreaker lb = lbs.createLineBreaker(font, chars);
 
-        if (!lb.hasNext())
+        if (!lb.hasNext(true))
             return;
         
-        TextBlock tb = lb.getNextBlock(g, w, h, true);
+        TextBlock tb = lb.getNextBlock(g, w, h, true, true);
         
         if (tb == null)
             return;
