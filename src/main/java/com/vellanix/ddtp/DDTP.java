@@ -140,7 +140,7 @@ public class DDTP {
 			}
 
 			// convert the parameter name to string
-			String strParameterName = new String(btBuff, iStartIndex, iIndex - iStartIndex, Global.ENCODE);
+			String strParameterName = decode(new String(btBuff, iStartIndex, iIndex - iStartIndex, Global.ENCODE));
 			// go the the next byte
 			iIndex++;
 
