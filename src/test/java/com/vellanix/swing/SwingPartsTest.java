@@ -7,14 +7,17 @@ import com.vellanix.util.Global;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -34,6 +37,17 @@ public class SwingPartsTest {
     static class FailingDialog extends JXDialog {
         FailingDialog() { super(null, false); }
         protected void afterOpen() throws Exception { throw new Exception("Cannot load the order"); }
+    }
+
+    /** A caller's editor: a button whose action picks the next code. */
+    static class CodeEditor extends JButton implements ExternalEditorComponent {
+        Object value;
+        protected void fireActionPerformed(ActionEvent e) {
+            value = value + "+";
+            super.fireActionPerformed(e);
+        }
+        public Object getValue() { return value; }
+        public void setValue(Object value) { this.value = value; setText("code " + value); }
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -218,5 +232,31 @@ public class SwingPartsTest {
         assertEquals(1, table.getEditingRow());
         assertEquals(0, table.getEditingColumn());
         assertEquals(3, table.getRowCount());
+    }
+
+    @Test
+    public void formattedAndExternalEditorColumns() {
+        VectorTable table = new VectorTable();
+        VectorTableColumn amount = new VectorTableColumn(table);
+        amount.mfmtFormatter = new DecimalFormat("#,##0");
+        VectorTableColumn code = new VectorTableColumn(table);
+        CodeEditor editor = new CodeEditor();
+        code.mcmpEditor = editor;
+        table.addColumn(amount);
+        table.addColumn(code);
+        DefaultTableModel model = (DefaultTableModel) table.getModel();
+        model.addRow(new Object[] {"1234567", "A"});
+
+        assertEquals("1,234,567", ((JLabel) table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0)).getText());
+        assertEquals("code A", ((JButton) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getText());
+        assertTrue(table.editCellAt(0, 0));
+        assertEquals("1234567", ((JTextField) table.getEditorComponent()).getText());
+        table.getCellEditor().cancelCellEditing();
+
+        assertTrue(table.editCellAt(0, 1));
+        assertSame(editor, table.getEditorComponent());
+        editor.doClick();
+        assertFalse(table.isEditing());
+        assertEquals("A+", model.getValueAt(0, 1));
     }
 }

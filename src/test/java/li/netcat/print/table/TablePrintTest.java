@@ -164,6 +164,29 @@ public class TablePrintTest {
     }
 
     @Test
+    public void cellsAreClippedToTheirBounds() {
+        TablePrint table = table(new Model(1, false, false));
+        table.setCellDrawer("wide", new Recorder() {
+            public void draw(Graphics g, Object v, Object t, int x, int y, int w, int h, int row, int column) {
+                g.setColor(Color.red);
+                g.fillRect(x - 50, y - 50, w + 100, h + 100);
+            }
+        });
+        table.setModel(new Model(1, false, false) {
+            public Object getValueTypeAt(int row, int column) { return column == 0 ? "wide" : null; }
+        });
+        BufferedImage image = new BufferedImage(100, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D ig = image.createGraphics();
+        table.getPrintIterator().getNext(ig, 100, 30).paint(ig, 0, 0);
+        assertEquals(0xff0000, image.getRGB(29, 5) & 0xffffff);
+        assertNotEquals(0xff0000, image.getRGB(40, 5) & 0xffffff);
+        assertNotEquals(0xff0000, image.getRGB(10, 20) & 0xffffff);
+        table.setClipCells(false);
+        table.getPrintIterator().getNext(ig, 100, 30).paint(ig, 0, 0);
+        assertEquals(0xff0000, image.getRGB(40, 5) & 0xffffff);
+    }
+
+    @Test
     public void defaultCellDrawerDrawsTextOrIcon() {
         DefaultTableCellDrawer drawer = new DefaultTableCellDrawer();
         BufferedImage red = new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB);
