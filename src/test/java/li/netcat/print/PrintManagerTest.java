@@ -60,6 +60,14 @@ public class PrintManagerTest {
         return grid;
     }
 
+    static BufferedImage whitePage(int width, int height) {
+        BufferedImage page = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D pg = page.createGraphics();
+        pg.setColor(Color.white);
+        pg.fillRect(0, 0, width, height);
+        return page;
+    }
+
     static int darkPixels(BufferedImage image) {
         int n = 0;
         for (int x = 0; x < image.getWidth(); x++)
@@ -79,10 +87,8 @@ public class PrintManagerTest {
         assertEquals(new Dimension(500, 700), manager.getPainter(1).getSize(g));
         assertNull(manager.getPainter(2));
 
-        BufferedImage page = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
+        BufferedImage page = whitePage(600, 800);
         Graphics2D pg = page.createGraphics();
-        pg.setColor(Color.white);
-        pg.fillRect(0, 0, 600, 800);
         assertEquals(Printable.PAGE_EXISTS, manager.print(pg, manager.getPageFormat(1), 1));
         assertEquals(Printable.NO_SUCH_PAGE, manager.print(pg, manager.getPageFormat(2), 2));
         // page 2 holds the last three blocks at the imageable origin
@@ -176,10 +182,8 @@ public class PrintManagerTest {
         assertEquals(2, manager.getPageCount());
 
         // painted at half size: the first block covers 50 x 50 from the origin
-        BufferedImage page = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
+        BufferedImage page = whitePage(600, 800);
         Graphics2D pg = page.createGraphics();
-        pg.setColor(Color.white);
-        pg.fillRect(0, 0, 600, 800);
         manager.getPainter(0).paint(pg, 0, 0);
         assertEquals(0, page.getRGB(49, 49) & 0xffffff);
         assertEquals(0xffffff, page.getRGB(55, 20) & 0xffffff);
@@ -191,10 +195,8 @@ public class PrintManagerTest {
         manager.ensureLayout(g);
         assertEquals(Integer.MAX_VALUE, manager.getPageCount());
         assertEquals(1, manager.getNumberOfPages());
-        BufferedImage page = new BufferedImage(500, 700, BufferedImage.TYPE_INT_RGB);
+        BufferedImage page = whitePage(500, 700);
         Graphics2D pg = page.createGraphics();
-        pg.setColor(Color.white);
-        pg.fillRect(0, 0, 500, 700);
         manager.getPainter(5).paint(pg, 0, 0);
         assertTrue(darkPixels(page) > 20);
 
