@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.vellanix.util.Global;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -21,6 +22,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -121,6 +123,31 @@ public class SwingPartsTest {
     }
 
     @Test
+    public void toggleButtonMovesFocusOnEnterWhenAsked() throws Exception {
+        final JXToggleButton toggle = new JXToggleButton("Active");
+        final JTextField next = new JTextField(10);
+        final JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            frame.getContentPane().add(toggle, BorderLayout.NORTH);
+            frame.getContentPane().add(next, BorderLayout.SOUTH);
+            frame.pack();
+            frame.setVisible(true);
+            toggle.requestFocusInWindow();
+        });
+        try {
+            waitFor(() -> toggle.isFocusOwner());
+            SwingUtilities.invokeAndWait(() -> pressEnter(toggle));
+            Thread.sleep(200);
+            assertTrue(toggle.isFocusOwner());
+            toggle.setNextFocusOnEnter(true);
+            SwingUtilities.invokeAndWait(() -> pressEnter(toggle));
+            waitFor(() -> next.isFocusOwner());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> frame.dispose());
+        }
+    }
+
+    @Test
     public void toggleButtonBacksUpAndRestores() {
         JXToggleButton toggle = new JXToggleButton("Active");
         toggle.setSelected(true);
@@ -175,7 +202,7 @@ public class SwingPartsTest {
         assertEquals(JOptionPane.ERROR_MESSAGE, pane[0].getMessageType());
         SwingUtilities.invokeAndWait(() -> pane[0].setValue(JOptionPane.OK_OPTION));
         waitFor(() -> !dialogs[2].isDisplayable());
-        assertNull(WindowManager.getWindow(FailingDialog.class));
+        waitFor(() -> WindowManager.getWindow(FailingDialog.class) == null);
     }
 
     @Test

@@ -33,8 +33,6 @@ public class WrappedPrint implements Print {
     private Print wrapped;
 
     public WrappedPrint(Print wrapped) {
-        if (wrapped == null)
-            throw new NullPointerException();
         this.wrapped = wrapped;
     }
 
