@@ -1,6 +1,5 @@
 package com.vellanix.swing;
 
-import java.awt.Component;
 import java.util.EventObject;
 import java.util.Vector;
 
