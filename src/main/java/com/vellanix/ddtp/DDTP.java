@@ -62,10 +62,13 @@ public class DDTP {
 	}
 
 	public void load(InputStream input) throws IOException {
-		// read maximum 4 byte to get the length
-		int iByteRead;
+		// read 4 byte to get the length, which may arrive in more than one chunk
+		int iByteRead = 0;
+		int iRead;
 		byte[] btSize = new byte[4];
-		iByteRead = input.read(btSize);
+		while (iByteRead < 4 && (iRead = input.read(btSize, iByteRead, 4 - iByteRead)) > 0) {
+			iByteRead += iRead;
+		}
 		if (iByteRead != 4){
 			throw new IOException("No data to read");
 		}
@@ -96,15 +99,22 @@ public class DDTP {
 		iByteRead = 0;
 		byte[] btBuff = new byte[iSize];
 		while(true){
-			iByteRead += input.read(btBuff, iByteRead, iSize - iByteRead);
+			iRead = input.read(btBuff, iByteRead, iSize - iByteRead);
+			if (iRead < 0){
+				throw new IOException("No data to read");
+			}
+			iByteRead += iRead;
 			if (iByteRead == iSize){
 				break;
 			}
 			
+			// only reads that bring nothing are counted
 			if (iCount > 1000){
 				throw new IOException("No data to read");
 			}
-			iCount++;
+			if (iRead == 0){
+				iCount++;
+			}
 		}
 
 		// if compressed, uncompress first

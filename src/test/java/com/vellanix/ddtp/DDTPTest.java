@@ -7,6 +7,7 @@ import com.vellanix.util.AppException;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -108,5 +109,22 @@ public class DDTPTest {
         assertEquals("Start mark symbol expected", loadError(message("name")));
         assertEquals("Data type not supported", loadError(message("name\u0001\u0007\u0000")));
         assertNull(loadError(message("name\u0001\u0000value\u0000")));
+        // the stream ends before the announced length
+        assertEquals("No data to read", loadError(new byte[] {0, 0, 0, 5, 'n'}));
+    }
+
+    @Test
+    public void loadsAStreamThatArrivesOneByteAtATime() throws Exception {
+        DDTP ddtp = new DDTP();
+        String text = String.join("", Collections.nCopies(100, TEXT));
+        ddtp.setString("text", text);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ddtp.store(out, false);
+        DDTP loaded = new DDTP(new ByteArrayInputStream(out.toByteArray()) {
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        });
+        assertEquals(text, loaded.getString("text"));
     }
 }
