@@ -456,7 +456,8 @@ public class DDTP {
 	}
 
 	public double getDouble(String paramName, boolean requireExist) throws Exception {
-		return Double.parseDouble(getString(paramName, requireExist));
+		String strValue = getString(paramName, requireExist);
+		return strValue == null ? 0 : Double.parseDouble(strValue);
 	}
 
 	public boolean getBoolean(String paramName) throws Exception {
@@ -465,7 +466,7 @@ public class DDTP {
 
 	public boolean getBoolean(String paramName, boolean requireExist) throws Exception {
 		String strValue = getString(paramName, requireExist);
-		if (strValue.equals("true")) {
+		if ("true".equals(strValue)) {
 			return true;
 		} else {
 			return false;
@@ -477,7 +478,8 @@ public class DDTP {
 	}
 
 	public long getLong(String paramName, boolean requireExist) throws Exception {
-		return Long.parseLong(getString(paramName, requireExist));
+		String strValue = getString(paramName, requireExist);
+		return strValue == null ? 0 : Long.parseLong(strValue);
 	}
 
 	public int getInt(String paramName) throws Exception {
@@ -485,7 +487,8 @@ public class DDTP {
 	}
 
 	public int getInt(String paramName, boolean requireExist) throws Exception {
-		return Integer.parseInt(getString(paramName, requireExist));
+		String strValue = getString(paramName, requireExist);
+		return strValue == null ? 0 : Integer.parseInt(strValue);
 	}
 
 	public void setVector(String paramName, Object[] objValue) {
