@@ -118,12 +118,13 @@ public class DefaultDictionary {
 	 * or an empty dictionary if none is registered
 	 */
 	public static Dictionary getDictionary(String strKey) {
-		// Never returns null, so currentDictionary is always set after setCurrentLanguage.
-		Dictionary dic = (Dictionary) dictionaryProperties.get(strKey);
-		if (dic == null) {
+		// Never returns null, so currentDictionary is always set after setCurrentLanguage. An entry
+		// whose file did not load still holds its raw string and counts as absent.
+		Object dic = dictionaryProperties.get(strKey);
+		if (!(dic instanceof Dictionary)) {
 			dic = new Dictionary();
 		}
-		return dic;
+		return (Dictionary) dic;
 	}
 
 	/**

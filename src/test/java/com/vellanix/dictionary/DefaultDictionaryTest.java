@@ -2,6 +2,10 @@ package com.vellanix.dictionary;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.JButton;
@@ -9,9 +13,14 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class DefaultDictionaryTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @After
     public void restoreLanguage() {
         DefaultDictionary.setCurrentLanguage("VN");
@@ -62,5 +71,18 @@ public class DefaultDictionaryTest {
         assertEquals("", DefaultDictionary.getChildDictionary("Nothing").getString("Save"));
         assertEquals("", DefaultDictionary.getString("File.Nothing"));
         assertEquals("", DefaultDictionary.getString("Nothing.At.All"));
+    }
+
+    @Test
+    public void aLanguageWhoseFileDoesNotLoadGivesAnEmptyDictionary() throws Exception {
+        // a class loader that reads a Dictionary.txt naming a missing file, before the project's own
+        File info = new File(folder.getRoot(), "com/vellanix/dictionary/Dictionary.txt");
+        info.getParentFile().mkdirs();
+        Files.write(info.toPath(), "VN=Vietnamese,,/com/vellanix/dictionary/Missing.txt\n".getBytes("ISO-8859-1"));
+        URL classes = DefaultDictionary.class.getProtectionDomain().getCodeSource().getLocation();
+        ClassLoader loader = new URLClassLoader(new URL[] {folder.getRoot().toURI().toURL(), classes}, null);
+        Class<?> cls = Class.forName(DefaultDictionary.class.getName(), true, loader);
+        assertEquals("VN", cls.getMethod("getCurrentLanguage").invoke(null));
+        assertEquals("", cls.getMethod("getString", String.class).invoke(null, "File.Open"));
     }
 }
