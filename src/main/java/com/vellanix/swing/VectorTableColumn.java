@@ -359,9 +359,12 @@ extends    TableColumn
       else
       if (cmpPreEditor instanceof ExternalEditorComponent)
       {
+        // The editor is shared with the cell being edited, so its value is put back afterwards.
         cmpRenderer = new JButton();
+        Object mEdited = ((ExternalEditorComponent) cmpPreEditor).getValue();
         ((ExternalEditorComponent) cmpPreEditor).setValue(mReturn);
         ((JButton) cmpRenderer).setText(((ExternalEditorComponent) cmpPreEditor).getText());
+        ((ExternalEditorComponent) cmpPreEditor).setValue(mEdited);
       }
       else
       {

@@ -273,6 +273,7 @@ public class SwingPartsTest {
         table.addColumn(code);
         DefaultTableModel model = (DefaultTableModel) table.getModel();
         model.addRow(new Object[] {"1234567", "A"});
+        model.addRow(new Object[] {"1", "B"});
 
         assertEquals("1,234,567", ((JLabel) table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0)).getText());
         assertEquals("code A", ((JButton) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getText());
@@ -282,6 +283,8 @@ public class SwingPartsTest {
 
         assertTrue(table.editCellAt(0, 1));
         assertSame(editor, table.getEditorComponent());
+        // another cell of the column is painted while this one is edited
+        assertEquals("code B", ((JButton) table.prepareRenderer(table.getCellRenderer(1, 1), 1, 1)).getText());
         editor.doClick();
         assertFalse(table.isEditing());
         assertEquals("A+", model.getValueAt(0, 1));
