@@ -32,6 +32,7 @@ public abstract class JXDialog extends JDialog {
 	      if (wnd != null) {
 	        wnd.requestFocus();
 	        dispose();
+	        return;
 	      }
 	      else {
 	        WindowManager.addWindow(this);

@@ -270,6 +270,7 @@ extends    TableColumn
 
       // Non-empty Strings are parsed and reformatted so stored text shows in canonical form, e.g.
       // "1000" with a grouping formatter shows "1,000"; on a parse failure the raw text is shown.
+      // Other values are formatted, as in the editor.
       if (mReturn.equals("") == false &&
           mfmtFormatter != null)
       {
@@ -288,6 +289,10 @@ extends    TableColumn
 
           }
 
+        }
+        else
+        {
+          mReturn = mfmtFormatter.format(mReturn);
         }
 
       }
