@@ -203,12 +203,18 @@ public class TextTableCellDrawer implements TableCellDrawer {
         g.setColor(foreground);
         
         // x becomes the alignment anchor: the right edge or the centre of the text area. drawChars
-        // receives the alignment to position each line against it.
+        // receives the alignment to position each line against it. y moves the block down by the
+        // free height, or by half of it.
         if (horizontalAlignment != SwingConstants.LEFT)
             if (horizontalAlignment == SwingConstants.RIGHT)
                 x += w;
             else
                 x += w / 2;
+        if (verticalAlignment != SwingConstants.TOP)
+            if (verticalAlignment == SwingConstants.BOTTOM)
+                y += h - tb.getHeight();
+            else
+                y += (h - tb.getHeight()) / 2;
 
         StringDrawDevice dd = StringDrawDevice.getDevice();
         char[] tbtext = tb.getText();

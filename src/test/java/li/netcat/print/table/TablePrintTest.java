@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.ImageIcon;
+import javax.swing.SwingConstants;
 
 import li.netcat.print.PrintManager;
 
@@ -228,5 +229,17 @@ public class TablePrintTest {
             }
         }
         assertTrue(inkedRows > 2 * (line - 3));
+
+        // a bottom-aligned line is drawn in the lower half of a tall cell
+        ig.setColor(Color.white);
+        ig.fillRect(0, 0, 80, height);
+        new TextTableCellDrawer(SwingConstants.LEFT, SwingConstants.BOTTOM).draw(ig, "fox", null, 0, 0, 80, height, 0, 0);
+        int firstInkedRow = -1;
+        for (int y = 0; y < height && firstInkedRow < 0; y++) {
+            for (int x = 0; x < 80; x++) {
+                if ((image.getRGB(x, y) & 0xff) < 128) { firstInkedRow = y; break; }
+            }
+        }
+        assertTrue(firstInkedRow > height / 2);
     }
 }
