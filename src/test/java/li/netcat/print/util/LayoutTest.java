@@ -199,6 +199,8 @@ public class LayoutTest {
         assertEquals("alpha beta", new String(block.getText(), block.getOffset(0), block.getLength(0)));
         assertEquals("gamma", new String(block.getText(), block.getOffset(1), block.getLength(1)));
         assertTrue(block.getWidth() <= width);
+        assertEquals(0, block.getX());
+        assertEquals(0, block.getY());
         block = breaker.getNextBlock(g, width, 100, true, true);
         assertEquals(2, block.getNrOfLines());
         assertEquals("delta", new String(block.getText(), block.getOffset(0), block.getLength(0)));

@@ -62,13 +62,14 @@ class TextBlockImpl implements TextBlock {
     
     public int getX() {
 
-        // Elements 1 and 2 of data must parse as integers, else NumberFormatException.
-        return Integer.parseInt(data.elementAt(1).toString());
+        // Elements 1 and 2 of data must parse as integers, else NumberFormatException. A block
+        // laid out from characters has no data and stands at 0, 0.
+        return data == null ? 0 : Integer.parseInt(data.elementAt(1).toString());
     }
 
     public int getY() {
 
-        return Integer.parseInt(data.elementAt(2).toString());
+        return data == null ? 0 : Integer.parseInt(data.elementAt(2).toString());
     }
 
     public int getHeight() {
