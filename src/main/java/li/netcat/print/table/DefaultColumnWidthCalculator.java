@@ -116,7 +116,7 @@ public class DefaultColumnWidthCalculator implements ColumnWidthCalculator {
 	}
 
 	public int[] getMaximumColumnWidths() {
-		return (int[])preferredWidths.clone();
+		return (int[])maximumWidths.clone();
 	}
 
 	private int[] preferredWidths, minimumWidths, maximumWidths;
