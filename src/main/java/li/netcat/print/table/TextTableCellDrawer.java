@@ -14,7 +14,7 @@ import li.netcat.print.util.text.TextBlock;
 
 /**
  * Draws a value's text as a line-broken block inside the cell, shrunk by the insets and aligned
- * horizontally.
+ * horizontally and vertically.
  */
 public class TextTableCellDrawer implements TableCellDrawer {
 
