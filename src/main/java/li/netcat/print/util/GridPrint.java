@@ -6,6 +6,8 @@ import java.awt.Graphics;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingConstants;
+
 import li.netcat.print.Painter;
 import li.netcat.print.Print;
 import li.netcat.print.PrintIterator;
@@ -32,7 +34,7 @@ public class GridPrint
         public Painter getNext(Graphics g, int maxWidth, int maxHeight) {
             // Bold 8-point Courier New is set on g before any child is measured or laid out, so
             // preferred widths and child painters both use this font.
-            g.setFont(new Font("courier new", 1, 8));
+            g.setFont(new Font("courier new", Font.BOLD, 8));
             computeColumnWidths(g, maxWidth);
             int nextY = 0;
             XYPainter xyPainter = new XYPainter();
@@ -61,12 +63,12 @@ public class GridPrint
                             if (size.height > localMaxHeight) {
                                 throw new RuntimeException("the height of painter " + painter + " created by " + iterators[printIndex] + " is too large: max = " + localMaxHeight + " " + "height = " + size.height);
                             }
-                            // 2 is left, 0 is centre, anything else (4) is right. Centre example:
-                            // span 155 and width 55 put the child 50 past the column offset.
+                            // Anything but LEFT or CENTER is right. Centre example: span 155 and
+                            // width 55 put the child 50 past the column offset.
                             int hAlign = constraints.getHAlign();
-                            if (hAlign == 2) {
+                            if (hAlign == SwingConstants.LEFT) {
                                 xyPainter.addPainter(painter, colOffsets[col], nextY);
-                            } else if (hAlign == 0) {
+                            } else if (hAlign == SwingConstants.CENTER) {
                                 xyPainter.addPainter(painter, colOffsets[col] + (colSpanSize - size.width) / 2, nextY);
                             } else {
                                 xyPainter.addPainter(painter, (colOffsets[col] + colSpanSize) - size.width, nextY);
@@ -208,12 +210,12 @@ public class GridPrint
 
                 int nextColumn = 0;
                 // A column's width is the largest fixed or preferred width of any child starting
-                // in it. A value of -1 (relative) leaves the column to the weight split below.
+                // in it. COL_WIDTH_RELATIVE leaves the column to the weight split below.
                 for (int col = 0; col < constraintList.size(); col++) {
                     GridPrintConstraints constraints = (GridPrintConstraints) constraintList.get(col);
                     if (constraints.getColWidth() >= 0) {
                         colWidths[nextColumn] = Math.max(colWidths[nextColumn], constraints.getColWidth());
-                    } else if (constraints.getColWidth() == -2) {
+                    } else if (constraints.getColWidth() == GridPrintConstraints.COL_WIDTH_PREFERRED) {
                         Print print = (Print) prints.get(col);
                         Dimension size = print.getPreferredSize(g);
                         colWidths[nextColumn] = Math.max(colWidths[nextColumn], size.width);

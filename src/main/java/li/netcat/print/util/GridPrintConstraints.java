@@ -1,5 +1,7 @@
 package li.netcat.print.util;
 
+import javax.swing.SwingConstants;
+
 /**
  * Immutable settings for one grid child. The fluent methods return changed copies and the setters
  * are private, so a shared instance such as DEFAULT is never altered.
@@ -22,7 +24,7 @@ public class GridPrintConstraints {
      * whole row.
      */
     private GridPrintConstraints() {
-        this(2, -1, 1.0F, -1);
+        this(SwingConstants.LEFT, REMAINDER, 1.0F, COL_WIDTH_RELATIVE);
     }
 
     public GridPrintConstraints(int hAlign, int colSpan, float weight, int colWidth) {
@@ -44,7 +46,7 @@ public class GridPrintConstraints {
     }
 
     public final boolean isRemainder() {
-        return colSpan == -1;
+        return colSpan == REMAINDER;
     }
 
     public final int getHAlign() {
@@ -69,11 +71,11 @@ public class GridPrintConstraints {
     }
 
     public GridPrintConstraints remainder() {
-        return colSpan(-1);
+        return colSpan(REMAINDER);
     }
 
     /**
-     * Only 2 (left), 0 (centre) and 4 (right) are accepted.
+     * Only SwingConstants.LEFT, CENTER and RIGHT are accepted.
      */
     public GridPrintConstraints hAlign(int hAlign) {
         GridPrintConstraints result = new GridPrintConstraints(this);
@@ -82,15 +84,15 @@ public class GridPrintConstraints {
     }
 
     public GridPrintConstraints hAlignRight() {
-        return hAlign(4);
+        return hAlign(SwingConstants.RIGHT);
     }
 
     public GridPrintConstraints hAlignCenter() {
-        return hAlign(0);
+        return hAlign(SwingConstants.CENTER);
     }
 
     public GridPrintConstraints hAlignLeft() {
-        return hAlign(2);
+        return hAlign(SwingConstants.LEFT);
     }
 
     public GridPrintConstraints colWeight(float weight) {
@@ -106,15 +108,15 @@ public class GridPrintConstraints {
     }
 
     public GridPrintConstraints colWidthPreferred() {
-        return colWidth(-2);
+        return colWidth(COL_WIDTH_PREFERRED);
     }
 
     public GridPrintConstraints colWidthRelative() {
-        return colWidth(-1);
+        return colWidth(COL_WIDTH_RELATIVE);
     }
 
     private void setColSpan(int colSpan) {
-        if (colSpan < 1 && colSpan != -1) {
+        if (colSpan < 1 && colSpan != REMAINDER) {
             throw new IllegalArgumentException("colSpan must be > 0 or REMAINDER, current value = " + colSpan);
         } else {
             this.colSpan = colSpan;
@@ -123,7 +125,7 @@ public class GridPrintConstraints {
     }
 
     private void setHAlign(int hAlign) {
-        if (hAlign != 2 && hAlign != 0 && hAlign != 4) {
+        if (hAlign != SwingConstants.LEFT && hAlign != SwingConstants.CENTER && hAlign != SwingConstants.RIGHT) {
             throw new IllegalArgumentException("hAlign must be one of LEFT,CENTER or RIGHT");
         } else {
             this.hAlign = hAlign;
@@ -144,11 +146,11 @@ public class GridPrintConstraints {
     }
 
     /**
-     * colWidth is a fixed width when >= 0. Use -1 for a weighted share of the leftover width, or
-     * -2 for the child's preferred width.
+     * colWidth is a fixed width when >= 0. Use COL_WIDTH_RELATIVE for a weighted share of the
+     * leftover width, or COL_WIDTH_PREFERRED for the child's preferred width.
      */
     private void setColWidth(int colWidth) {
-        if (colWidth < 0 && colWidth != -1 && colWidth != -2) {
+        if (colWidth < 0 && colWidth != COL_WIDTH_RELATIVE && colWidth != COL_WIDTH_PREFERRED) {
             throw new IllegalArgumentException("colWidth must be >= 0 or RELATIVE_COL_WIDTH or COL_WIDTH_PREFERRED, current value = " + colWidth);
         } else {
             this.colWidth = colWidth;
