@@ -144,7 +144,7 @@ public class GridPrint
 
             int colIndex = 0;
             for (int pos = 0; pos < constraintList.size(); pos++) {
-                GridPrintConstraints constraints = (GridPrintConstraints) constraintList.get(pos);
+                GridPrintConstraints constraints = constraintList.get(pos);
                 colWeights[colIndex] = Math.max(colWeights[colIndex], constraints.getColWeight());
                 if (constraints.isRemainder()) {
                     colIndex = 0;
@@ -212,11 +212,11 @@ public class GridPrint
                 // A column's width is the largest fixed or preferred width of any child starting
                 // in it. COL_WIDTH_RELATIVE leaves the column to the weight split below.
                 for (int col = 0; col < constraintList.size(); col++) {
-                    GridPrintConstraints constraints = (GridPrintConstraints) constraintList.get(col);
+                    GridPrintConstraints constraints = constraintList.get(col);
                     if (constraints.getColWidth() >= 0) {
                         colWidths[nextColumn] = Math.max(colWidths[nextColumn], constraints.getColWidth());
                     } else if (constraints.getColWidth() == GridPrintConstraints.COL_WIDTH_PREFERRED) {
-                        Print print = (Print) prints.get(col);
+                        Print print = prints.get(col);
                         Dimension size = print.getPreferredSize(g);
                         colWidths[nextColumn] = Math.max(colWidths[nextColumn], size.width);
                     }
@@ -250,7 +250,7 @@ public class GridPrint
                     // Each share is subtracted from the remaining width and weight, so the last
                     // relative column gets all rounding leftovers. Example: 100 left with weights
                     // 1 and 2 gives 33, then 67.
-                    w = (int) ((float) leftWidth * weight / totalWeight);
+                    w = (int) (leftWidth * weight / totalWeight);
                     totalWeight -= weight;
                     leftWidth -= w;
                 }
@@ -275,8 +275,8 @@ public class GridPrint
          * initColumns must run before the arrays sized by colCount are created. advance then
          * selects the first row, so hasNext is correct before the first getNext.
          */
-        public GridIterator(PrintIterator chlIterators[]) {
-            iterators = chlIterators;
+        public GridIterator(PrintIterator childIterators[]) {
+            iterators = childIterators;
             initColumns();
             startIndex = 0;
             cellIndex = new int[colCount];
@@ -336,7 +336,7 @@ public class GridPrint
     }
 
     private GridPrintConstraints getConstraints(int index) {
-        return (GridPrintConstraints) constraintList.get(index);
+        return constraintList.get(index);
     }
 
     /**
@@ -348,7 +348,7 @@ public class GridPrint
         int colCount = 0;
         int nextColumn = 0;
         for (int col = 0; col < constraintList.size(); col++) {
-            GridPrintConstraints constraints = (GridPrintConstraints) constraintList.get(col);
+            GridPrintConstraints constraints = constraintList.get(col);
             if (constraints.isRemainder()) {
                 colCount = Math.max(colCount, nextColumn + 1);
                 nextColumn = 0;
@@ -375,14 +375,14 @@ public class GridPrint
         int maxWidth = 0;
         int totalHeight = 0;
         for (int col = 0; col < constraintList.size(); col++) {
-            Print print = (Print) prints.get(col);
+            Print print = prints.get(col);
             Dimension size = print.getPreferredSize(g);
             width += size.width;
             if (startColumn != 0) {
                 width += hgap;
             }
             height = Math.max(height, size.height);
-            GridPrintConstraints constraints = (GridPrintConstraints) constraintList.get(col);
+            GridPrintConstraints constraints = constraintList.get(col);
             if (constraints.isRemainder() || col == constraintList.size() - 1) {
                 maxWidth = Math.max(maxWidth, width);
                 totalHeight += height;
@@ -408,7 +408,7 @@ public class GridPrint
     public PrintIterator getPrintIterator() {
         PrintIterator[] iterators = new PrintIterator[prints.size()];
         for (int i = 0; i < iterators.length; i++) {
-            iterators[i] = ((Print) prints.get(i)).getPrintIterator();
+            iterators[i] = prints.get(i).getPrintIterator();
         }
 
         return new GridIterator(iterators);
@@ -431,8 +431,8 @@ public class GridPrint
         }
     }
 
-    private List prints;
-    private List constraintList;
+    private List<Print> prints;
+    private List<GridPrintConstraints> constraintList;
     private int hgap;
     private int vgap;
     private boolean clipCells = true;
