@@ -97,7 +97,7 @@ class ColumnWeights {
         
         // Each column past the stored array counts as defaultWeight. Example: stored {2, 3},
         // default 1 and 5 columns give 5 + 3 = 8.
-        s += ((float) (numberOfColumns - weights.length)) * defaultWeight;
+        s += (numberOfColumns - weights.length) * defaultWeight;
         
         return s;
     }

@@ -49,11 +49,11 @@ public class DefaultColumnWidthCalculator implements ColumnWidthCalculator {
 				//user wants prefWidth to be the minimum width? (values flag)
 				if(
 					(tablePrint.getColumnWidthConstraint(column) &
-						2
+						TablePrint.CONSTRAINT_MIN_CELLS
 					) != 0
 				) {
-					// Bit 2 of the constraint makes preferred width the minimum for body cells;
-					// bit 1 does it for the header, bit 4 for the footer.
+					// CONSTRAINT_MIN_CELLS makes preferred width the minimum for body cells;
+					// CONSTRAINT_MIN_HEADER does it for the header, CONSTRAINT_MIN_FOOTER for the footer.
 					minimumWidth = Math.max(minimumWidth, preferredWidth);
 				}
 				minimumWidths[column] = Math.max(minimumWidths[column], minimumWidth);
@@ -73,7 +73,7 @@ public class DefaultColumnWidthCalculator implements ColumnWidthCalculator {
 				//user wants prefWidth to be the minimum width? (header flag)
 				if(
 					(tablePrint.getColumnWidthConstraint(column) &
-						1
+						TablePrint.CONSTRAINT_MIN_HEADER
 					) != 0
 				) {
 					minimumWidth = Math.max(minimumWidth, preferredWidth);
@@ -97,7 +97,7 @@ public class DefaultColumnWidthCalculator implements ColumnWidthCalculator {
 			//user wants prefWidth to be the minimum width? (footer flag)
 			if(
 				(tablePrint.getColumnWidthConstraint(column) &
-					4
+					TablePrint.CONSTRAINT_MIN_FOOTER
 				) != 0
 			) {
 				minimumWidth = Math.max(minimumWidth, preferredWidth);
@@ -108,15 +108,15 @@ public class DefaultColumnWidthCalculator implements ColumnWidthCalculator {
 
 	public int[] getMinimumColumnWidths() {
 		// Copies, so callers may change the returned arrays.
-		return (int[])minimumWidths.clone();
+		return minimumWidths.clone();
 	}
 
 	public int[] getPreferredColumnWidths() {
-		return (int[])preferredWidths.clone();
+		return preferredWidths.clone();
 	}
 
 	public int[] getMaximumColumnWidths() {
-		return (int[])maximumWidths.clone();
+		return maximumWidths.clone();
 	}
 
 	private int[] preferredWidths, minimumWidths, maximumWidths;

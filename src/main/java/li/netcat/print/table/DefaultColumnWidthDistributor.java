@@ -27,29 +27,29 @@ public class DefaultColumnWidthDistributor implements ColumnWidthDistributor
         float[] weights = p.getColumnWeights();
         // The result is pref itself, so pref's values are overwritten.
         int[] columnWidths = pref;
-        int currentAverage;
+        int totalWidth;
         // With fit width the sum must equal width exactly; otherwise any sum up to width ends the
         // loop.
-        boolean san = p.getFitWidth();
+        boolean fitWidth = p.getFitWidth();
         while(true) {
             weight = 0;
-            currentAverage = 0;
+            totalWidth = 0;
             for(int i = 0; i < columnWidths.length; i++) {
                 if(columnWidths[i] < min[i]) {
                     columnWidths[i] = min[i];
                     weights[i] = 0;
                     //don't account for this column any longer
                 }
-                currentAverage += columnWidths[i];
+                totalWidth += columnWidths[i];
                 weight += weights[i];
             }
             // A total weight of 0 leaves no column to adjust, so the widths are returned even if
             // they do not fit.
-            if((san && currentAverage == width) ||
-                (!san && currentAverage <= width) || weight == 0
+            if((fitWidth && totalWidth == width) ||
+                (!fitWidth && totalWidth <= width) || weight == 0
             ) break;
             //add the remaining space according to the user weights
-            int diff = width - currentAverage;
+            int diff = width - totalWidth;
             for (int i=0; i<columnWidths.length;i++) {
                 float w = weights[i];
                 if (w > 0)

@@ -76,7 +76,7 @@ public class DefaultRowHeightCalculator implements RowHeightCalculator {
 	}
 	
 	public int[] getRowHeights() {
-		return (int[])rowHeights.clone();
+		return rowHeights.clone();
 	}
 	
 	private int[] rowHeights;
