@@ -72,8 +72,8 @@ class DefaultLineBreaker implements LineBreaker {
         
         // Block height: descent plus one line height per line, e.g. descent 3 and three lines of
         // 12 give 39.
-        int baseline = fontDescent + (lines.length/2 * lineHeight);
-        return new TextBlockImpl(maxWidth, baseline, chars, lines, font, fontAscent, lineHeight);
+        int blockHeight = fontDescent + (lines.length/2 * lineHeight);
+        return new TextBlockImpl(maxWidth, blockHeight, chars, lines, font, fontAscent, lineHeight);
     }
     
     private int[] layoutLines(Graphics g, int start, int length, int width, int height, int lineHeight) {

@@ -10,10 +10,10 @@ public interface LineBreaker {
 
     public boolean hasNext();
 
-    public TextBlock getNextBlock(Graphics g, int x, int y, boolean wrapCharacters);
+    public TextBlock getNextBlock(Graphics g, int width, int height, boolean wrapCharacters);
     
     public boolean hasNext(boolean wrapCharacters);
     
-    public TextBlock getNextBlock(Graphics g, int x, int y, boolean wrapCharacters,boolean TextBlocks);
+    public TextBlock getNextBlock(Graphics g, int width, int height, boolean wrapCharacters,boolean TextBlocks);
 
 }

@@ -31,9 +31,9 @@ class TextBlockImpl implements TextBlock {
     /**
      * Blocks built here carry only data; text, lines and font stay unset.
      */
-    public TextBlockImpl(Vector Data) {
+    public TextBlockImpl(Vector data) {
 
-        this.data = Data;
+        this.data = data;
     }
 
     public char[] getText() {
