@@ -155,7 +155,7 @@ public class PagePrint extends WrappedPrint
 	{
 		// Widest of the parts, with heights summed. Header and footer gaps are not included.
 		Dimension retVal = super.getPreferredSize(graphics);
-		int headerWidth = retVal.width, headerHeight = retVal.height;
+		int width = retVal.width, height = retVal.height;
         // A throwaway factory, giving page 0 just for measuring.
         PageNumber pageNumber = new PageNumberFactory().createPageNumber();
         
@@ -163,20 +163,20 @@ public class PagePrint extends WrappedPrint
 		if( print != null )
 		{
 			Dimension dim = print.getPreferredSize(graphics);
-			headerWidth = Math.max(headerWidth, dim.width);
-			headerHeight += dim.height;
+			width = Math.max(width, dim.width);
+			height += dim.height;
 		}
 
         print = m_pageDecorator.createFooter(pageNumber);
 		if( print != null )
 		{
 			Dimension dim = print.getPreferredSize(graphics);
-			headerWidth = Math.max(headerWidth, dim.width);
-			headerHeight += dim.height;
+			width = Math.max(width, dim.width);
+			height += dim.height;
 		}
         
-        retVal.width = headerWidth;
-        retVal.height = headerHeight;
+        retVal.width = width;
+        retVal.height = height;
         
 		return retVal;
 	}
