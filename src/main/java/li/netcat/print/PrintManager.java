@@ -387,9 +387,8 @@ public class PrintManager implements Pageable, Printable {
 			painter = iterator.getNext(g, getImageableWidth(), getImageableHeight());
 			if(painter == null) {
 				// The too-small label, sized to the imageable area, replaces all pages.
-				overridePainter = tooSmallPainter;
 				overridePainter = new PanelPainter(
-					overridePainter, getImageableWidth(), getImageableHeight()
+					tooSmallPainter, getImageableWidth(), getImageableHeight()
 				);
 				break;
 			}
