@@ -26,9 +26,9 @@ public class DDTP {
 	private static final byte STRING_SYMBOL = 0;
 	private static final byte VECTOR_SYMBOL = 1;
 
-	private static final String ENCODED_STA_MARK_SYMBOL = new StringBuffer().append(String.valueOf((char) ESCAPE_SYMBOL)).append(String.valueOf((char) STA_MARK_SYMBOL)).toString();
-	private static final String ENCODED_END_MARK_SYMBOL = new StringBuffer().append(String.valueOf((char) ESCAPE_SYMBOL)).append(String.valueOf((char) END_MARK_SYMBOL)).toString();
-	private static final String ENCODED_ESCAPE_SYMBOL = new StringBuffer().append(String.valueOf((char) ESCAPE_SYMBOL)).append(String.valueOf((char) ESCAPE_SYMBOL)).toString();
+	private static final String ENCODED_STA_MARK_SYMBOL = "" + (char) ESCAPE_SYMBOL + (char) STA_MARK_SYMBOL;
+	private static final String ENCODED_END_MARK_SYMBOL = "" + (char) ESCAPE_SYMBOL + (char) END_MARK_SYMBOL;
+	private static final String ENCODED_ESCAPE_SYMBOL = "" + (char) ESCAPE_SYMBOL + (char) ESCAPE_SYMBOL;
 
 	private static final String DECODED_STA_MARK_SYMBOL = String.valueOf((char) STA_MARK_SYMBOL);
 	private static final String DECODED_END_MARK_SYMBOL = String.valueOf((char) END_MARK_SYMBOL);
@@ -259,11 +259,11 @@ public class DDTP {
 			btSize[0] = (byte) (btSize[0] | 0x80);
 		}
 
-		iSize = iSize << 40;
+		iSize = iSize << 8;
 		btSize[1] = (byte) (iSize >>> 24);
-		iSize = iSize << 40;
+		iSize = iSize << 8;
 		btSize[2] = (byte) (iSize >>> 24);
-		iSize = iSize << 40;
+		iSize = iSize << 8;
 		btSize[3] = (byte) (iSize >>> 24);
 
 		// write data size
