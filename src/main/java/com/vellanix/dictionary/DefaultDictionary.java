@@ -47,9 +47,7 @@ public class DefaultDictionary {
     public static void loadDictionary() {
         InputStream input = null;
     	try {
-    		input 	= 	(dictionaryClass == null 
-    		         ? (dictionaryClass = classForName("com.vellanix.dictionary.DefaultDictionary")) 
-       		         :  dictionaryClass).getResourceAsStream(DICTIONARY_INFO);
+    		input 	= 	DefaultDictionary.class.getResourceAsStream(DICTIONARY_INFO);
     		/* Load the property which includes the language code, language
     		 * name and maps to the dictionary path that contains key and 
     		 * language for each of these languages and code */
@@ -60,7 +58,7 @@ public class DefaultDictionary {
 			Enumeration keys = dictionaryProperties.keys();
 			while(keys.hasMoreElements()) {
 				String strKey 		= 	(String)keys.nextElement();
-				String strValue		= 	(String)dictionaryProperties.getProperty(strKey);
+				String strValue		= 	dictionaryProperties.getProperty(strKey);
 				// Splitting on the first and last comma lets the icon path contain commas. An
 				// entry with no comma makes substring throw, and the catch below then ends the
 				// whole loop.
@@ -92,9 +90,7 @@ public class DefaultDictionary {
 			String strLanguage, String strIconPath) {
 		InputStream input=null;
 		try {
-     		input 	= 	(dictionaryClass == null 
-     		         ? (dictionaryClass = classForName("com.vellanix.dictionary.DefaultDictionary")) 
-     		         :  dictionaryClass).getResourceAsStream(strFileName);
+     		input 	= 	DefaultDictionary.class.getResourceAsStream(strFileName);
 			Dictionary dic = new Dictionary(input);
 			dic.setLanguage(strLanguage);
 			dic.setIconPath(strIconPath);
@@ -267,24 +263,5 @@ public class DefaultDictionary {
 	public static String getString(String strKey, String[] strPar) {
 
 		return currentDictionary.getString(strKey, strPar);
-	}
-
-	/**
-	 * Cached class object used to load resources
-	 */
-	static Class dictionaryClass;
-
-	/**
-	 * Load a class by name, reporting a missing class as NoClassDefFoundError
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// This is an Error, not an Exception, so the catch blocks in loadDictionary and
-			// addDictionary do not swallow it. During class initialization it escapes the static
-			// block.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
