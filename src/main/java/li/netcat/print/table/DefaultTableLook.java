@@ -42,7 +42,7 @@ public class DefaultTableLook implements TableLook {
 	}
 	
 	public void paint(
-		TablePrint tablePainter, Graphics g, int x, int y,
+		TablePrint tablePrint, Graphics g, int x, int y,
 		int[] columnWidths, int[] rowHeights, int headerHeight, int footerHeight
 	) {
 		// Table width from the column widths and the margins.

@@ -170,10 +170,9 @@ public class TablePrint implements Print {
             rowCount = model.getRowCount();
             currentRow = 0;
             
-            minRows = minNrOfRows;
             // Clamped so a table with fewer rows than minNrOfRows still prints, with all of its
             // rows on one page.
-            minRows = Math.min(minRows, rowCount);
+            minRows = Math.min(minNrOfRows, rowCount);
             
             columnWidthCalculator = TablePrint.this.columnWidthCalculator;
             rowHeightCalculator = TablePrint.this.rowHeightCalculator;
