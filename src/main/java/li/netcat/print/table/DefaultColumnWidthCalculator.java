@@ -53,7 +53,8 @@ public class DefaultColumnWidthCalculator implements ColumnWidthCalculator {
 					) != 0
 				) {
 					// CONSTRAINT_MIN_CELLS makes preferred width the minimum for body cells;
-					// CONSTRAINT_MIN_HEADER does it for the header, CONSTRAINT_MIN_FOOTER for the footer.
+					// CONSTRAINT_MIN_HEADER does it for the header, CONSTRAINT_MIN_FOOTER for
+					// the footer.
 					minimumWidth = Math.max(minimumWidth, preferredWidth);
 				}
 				minimumWidths[column] = Math.max(minimumWidths[column], minimumWidth);
